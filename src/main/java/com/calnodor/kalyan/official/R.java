@@ -755,6 +755,28 @@ public final class R {
     public static int withdraw = 0x7f09029f;
 
     public static int withdraw_points = 0x7f0902a0;
+
+    public static int btn_pay_now = 0x7f0902a1;
+
+    public static int btn_download_qr = 0x7f0902a2;
+
+    public static int btn_share_qr = 0x7f0902a3;
+
+    public static int iv_gateway_qr = 0x7f0902a4;
+
+    public static int qr_container_layout = 0x7f0902a5;
+
+    public static int success_layout = 0x7f0902a6;
+
+    public static int tv_adjustment_details = 0x7f0902a7;
+
+    public static int tv_gateway_amount = 0x7f0902a8;
+
+    public static int tv_gateway_status = 0x7f0902a9;
+
+    public static int tv_gateway_timer = 0x7f0902aa;
+
+    public static int tv_success_amount = 0x7f0902ab;
   }
 
   public static final class layout {
@@ -821,6 +843,8 @@ public final class R {
     public static int activity_withdraw_cart = 0x7f0c0039;
 
     public static int activity_withdraw_request = 0x7f0c003a;
+
+    public static int activity_deposit_qr = 0x7f0c003b;
 
     public static int dialog_language = 0x7f0c004b;
 

@@ -276,75 +276,18 @@ public class OddEvenActivity extends BaseActivity {
             public void onResponse(Call<BetResponse> call, Response<BetResponse> response) {
                 if (response.isSuccessful()) {
                     // ✅ SUCCESS POPUP
-                    showStatusDialog(true, "Your bet placed successfully. Please wait till result will publish.");
+                    showBetResultDialog(true, "Your bet placed successfully. Please wait till result will publish.");
                     // Reloads the balance so the shown value reflects the new bet.
                     loadUserBalance();
                 } else {
                     // ❌ ERROR POPUP
-                    showStatusDialog(false, "Failed to place bet. Please try again.");
+                    showBetResultDialog(false, "Failed to place bet. Please try again.");
                 }
             }
             @Override
             public void onFailure(Call<BetResponse> call, Throwable t) {
-                showStatusDialog(false, "Error: " + t.getMessage());
+                showBetResultDialog(false, "Error: " + t.getMessage());
             }
         });
-    }
-
-    private void showStatusDialog(boolean isSuccess, String message) {
-        // The network callback can arrive after the user has left, and a dialog shown on a
-        // finishing activity can throw.
-        if (isFinishing()) return;
-
-        Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.activity_thanksyou);
-        
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        // Not cancelable, so only the close icon or the button dismisses it.
-        dialog.setCancelable(false);
-
-        ImageView img = dialog.findViewById(R.id.img_status);
-        TextView tvCongrats = dialog.findViewById(R.id.tv_congrats);
-        TextView tvMessage = dialog.findViewById(R.id.text);
-        TextView btnSubmit = dialog.findViewById(R.id.submit);
-        ImageView btnClose = dialog.findViewById(R.id.close_dialog);
-
-        if (isSuccess) {
-            img.setImageResource(R.drawable.check);
-            img.setColorFilter(ContextCompat.getColor(this, R.color.green));
-            tvCongrats.setText("Congratulations!");
-            btnSubmit.setText("Back to Home");
-        } else {
-            img.setImageResource(R.drawable.some_dot);
-            img.setColorFilter(Color.RED);
-            tvCongrats.setText("Failed!");
-            tvCongrats.setTextColor(Color.RED);
-            btnSubmit.setText("Try Again");
-        }
-        tvMessage.setText(message);
-
-        if (btnClose != null) {
-            btnClose.setOnClickListener(v -> dialog.dismiss());
-        }
-
-        if (btnSubmit != null) {
-            btnSubmit.setOnClickListener(v -> {
-                dialog.dismiss();
-                if (isSuccess) {
-                    Intent intent = new Intent(this, MainActivity.class);
-                    // Clears the task so MainActivity is left as the only activity.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
-                }
-                // Both outcomes close this screen, so "Try Again" returns to the previous one.
-                finish();
-            });
-        }
-        
-        try { dialog.show(); } catch (Exception ignored) {}
     }
 }

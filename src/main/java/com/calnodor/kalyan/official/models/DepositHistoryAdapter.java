@@ -48,15 +48,21 @@ public class DepositHistoryAdapter extends RecyclerView.Adapter<DepositHistoryAd
         holder.date.setText(model.getCreatedAt());
 
         // 3. Status ke hisab se background change karein
-        String status = model.getStatus().toUpperCase();
+        holder.status.setBackgroundResource(statusBackground(model.getStatus().toUpperCase()));
+    }
+
+    /**
+     * The background for an upper-cased status; WithdrawHistoryAdapter colours its rows alike.
+     */
+    static int statusBackground(String status) {
         // SUCCESS and COMPLETED use the win style, REJECTED and FAILED use the loss style, and
         // anything else is shown as pending.
         if (status.equals("SUCCESS") || status.equals("COMPLETED")) {
-            holder.status.setBackgroundResource(R.drawable.status_win_bg);
+            return R.drawable.status_win_bg;
         } else if (status.equals("REJECTED") || status.equals("FAILED")) {
-            holder.status.setBackgroundResource(R.drawable.status_loss_bg);
+            return R.drawable.status_loss_bg;
         } else {
-            holder.status.setBackgroundResource(R.drawable.status_pending_bg);
+            return R.drawable.status_pending_bg;
         }
     }
 
