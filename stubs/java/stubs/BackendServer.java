@@ -29,7 +29,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -66,7 +65,20 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
-    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    /** A path regex, compiled once, with its HTTP method and handler. */
+    private static class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, Pattern path, Handler handler) {
+            this.method = method;
+            this.path = path;
+            this.handler = handler;
+        }
+    }
+
+    private final List<Route> routes = new ArrayList<>();
     private final Map<String, Account> accountsByMobile = new HashMap<>();
     private final Map<String, Account> accountsByToken = new HashMap<>();
     private final JsonArray markets = load("markets.json").getAsJsonArray();
@@ -123,7 +135,8 @@ public class BackendServer {
 
     /** Adds a route: "METHOD path-regex", the path without its leading slash. */
     void route(String methodAndPath, Handler handler) {
-        routes.put(methodAndPath, handler);
+        String[] parts = methodAndPath.split(" ", 2);
+        routes.add(new Route(parts[0], Pattern.compile(parts[1]), handler));
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
@@ -134,10 +147,7 @@ public class BackendServer {
             reply = route(exchange, path);
         } catch (Refused r) {
             status = r.status;
-            JsonObject error = new JsonObject();
-            error.addProperty("success", false);
-            error.addProperty("message", r.getMessage());
-            reply = error;
+            reply = message(false, r.getMessage());
         } catch (RuntimeException e) {
             status = 400;
             reply = message(false, "Bad request: " + e.getMessage());
@@ -152,13 +162,12 @@ public class BackendServer {
 
     private Object route(HttpExchange exchange, String path) throws IOException {
         boolean pathKnown = false;
-        for (Map.Entry<String, Handler> route : routes.entrySet()) {
-            String[] methodAndPath = route.getKey().split(" ", 2);
-            Matcher matcher = Pattern.compile(methodAndPath[1]).matcher(path);
+        for (Route route : routes) {
+            Matcher matcher = route.path.matcher(path);
             if (!matcher.matches()) continue;
             pathKnown = true;
-            if (methodAndPath[0].equals(exchange.getRequestMethod())) {
-                return route.getValue().handle(exchange, matcher, readBody(exchange));
+            if (route.method.equals(exchange.getRequestMethod())) {
+                return route.handler.handle(exchange, matcher, readBody(exchange));
             }
         }
         throw new Refused(pathKnown ? 405 : 404, "No such endpoint: " + exchange.getRequestMethod() + " /" + path);
