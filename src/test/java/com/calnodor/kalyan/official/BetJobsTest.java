@@ -76,9 +76,12 @@ public class BetJobsTest extends ServerTestBase {
         type(screen, R.id.number, "5");
         type(screen, R.id.amount, "100");
         click(screen, R.id.submit);
+        click(screen, R.id.submit);
 
         assertEquals("Congratulations!", resultDialogTitle());
+        settle();
         assertEquals(4900.0, balance(token), 0);
+        assertEquals(1, bids().size());
         BidHistoryModel bid = bids().get(0);
         assertEquals("Kalyan", bid.getMarketName());
         assertEquals("single_digit", bid.getGameType());
@@ -120,6 +123,9 @@ public class BetJobsTest extends ServerTestBase {
         type(screen, R.id.amount, "9");
         click(screen, R.id.submit);
         assertEquals("Minimum bet amount is ₹10", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.amount, "99999999999");
+        click(screen, R.id.submit);
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
 
         type(screen, R.id.number, "1234");
         assertEquals("12", text(screen.getWindow().getDecorView(), R.id.number));
@@ -151,6 +157,20 @@ public class BetJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void openSessionStaysClosedAllEveningAndOpenInTheMorningBeforeALateOpenTime() throws Exception {
+        clockAt(20, 0);
+        SpDpTpplaceBet evening = start(SpDpTpplaceBet.class, bet(SpDpTpplaceBet.class, 1, "sp_dp_tp", "09:00 AM"));
+        assertFalse(evening.findViewById(R.id.open_game).isEnabled());
+        SinglebetplaceActivity single = start(SinglebetplaceActivity.class,
+                bet(SinglebetplaceActivity.class, 1, "single_digit", "09:00 AM"));
+        assertFalse(single.findViewById(R.id.open_game).isEnabled());
+
+        clockAt(8, 0);
+        SpDpTpplaceBet morning = start(SpDpTpplaceBet.class, bet(SpDpTpplaceBet.class, 1, "sp_dp_tp", "10:00 PM"));
+        assertTrue(morning.findViewById(R.id.open_game).isEnabled());
+    }
+
+    @Test
     public void spDpTpBetSendsTheChosenPannaType() throws Exception {
         SpDpTpplaceBet screen = start(SpDpTpplaceBet.class, bet(SpDpTpplaceBet.class, 1, "sp_dp_tp", null));
         click(screen, R.id.double_panna);
@@ -158,10 +178,16 @@ public class BetJobsTest extends ServerTestBase {
         type(screen, R.id.amount, "50");
         click(screen, R.id.submit);
         assertEquals("Enter valid 3 digit panna", ShadowToast.getTextOfLatestToast());
-
         type(screen, R.id.number, "112");
+        type(screen, R.id.amount, "99999999999");
+        click(screen, R.id.submit);
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.amount, "50");
         click(screen, R.id.add);
+        click(screen, R.id.submit);
         assertEquals("Congratulations!", resultDialogTitle());
+        settle();
         assertEquals("double_panna", bids().get(0).getGameType());
         assertEquals(4950.0, balance(token), 0);
     }
@@ -184,10 +210,16 @@ public class BetJobsTest extends ServerTestBase {
         type(screen, R.id.totalamount, "5");
         click(screen, R.id.submit);
         assertEquals("Minimum bet amount is ₹10", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.totalamount, "99999999999");
+        click(screen, R.id.submit);
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
 
         type(screen, R.id.totalamount, "20");
         click(screen, R.id.submit);
+        click(screen, R.id.submit);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        settle();
+        assertEquals(1, bids().size());
         BidHistoryModel bid = bids().get(0);
         assertEquals("half_sangam", bid.getGameType());
         assertEquals("0-100", bid.getNumber());
@@ -197,9 +229,14 @@ public class BetJobsTest extends ServerTestBase {
     @Test
     public void fullSangamBetJoinsTwoPattis() throws Exception {
         Fullsangamplacebet screen = start(Fullsangamplacebet.class, bet(Fullsangamplacebet.class, 1, "full_sangam", null));
+        type(screen, R.id.totalamount, "99999999999");
+        click(screen, R.id.submit);
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.totalamount, "30");
         click(screen, R.id.submit);
+        click(screen, R.id.submit);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        settle();
         assertEquals("100-100", bids().get(0).getNumber());
         assertEquals(4970.0, balance(token), 0);
 
@@ -215,8 +252,10 @@ public class BetJobsTest extends ServerTestBase {
         type(screen, R.id.number, "7");
         type(screen, R.id.amount, "50");
         click(screen, R.id.submit);
+        click(screen, R.id.submit);
 
         assertEquals("Congratulations!", resultDialogTitle());
+        settle();
         BidHistoryModel bid = delhiBids().get(0);
         assertEquals("Delhi Bazar", bid.getMarketName());
         assertEquals("LEFT DIGIT", bid.getGameType());
@@ -242,6 +281,9 @@ public class BetJobsTest extends ServerTestBase {
         type(jodi, R.id.amount, "9");
         click(jodi, R.id.submit);
         assertEquals("Minimum bet amount is ₹10", ShadowToast.getTextOfLatestToast());
+        type(jodi, R.id.amount, "99999999999");
+        click(jodi, R.id.submit);
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
 
         Markets2BetActivity closed = start(Markets2BetActivity.class,
                 bet(Markets2BetActivity.class, 101, "LEFT DIGIT", null).putExtra("is_open_passed", true));
@@ -257,10 +299,16 @@ public class BetJobsTest extends ServerTestBase {
         OddEvenActivity screen = start(OddEvenActivity.class, bet(OddEvenActivity.class, 101, "odd_even", null));
         click(screen, R.id.btn_even);
         assertEquals("0, 2, 4, 6, 8", text(screen.getWindow().getDecorView(), R.id.digits_display));
+        type(screen, R.id.amount, "99999999999");
+        click(screen, R.id.submit);
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.amount, "20");
         click(screen, R.id.submit);
+        click(screen, R.id.add);
 
         assertEquals("Congratulations!", resultDialogTitle());
+        settle();
+        assertEquals(1, delhiBids().size());
         BidHistoryModel bid = delhiBids().get(0);
         assertEquals("odd_even", bid.getGameType());
         assertEquals("0,2,4,6,8", bid.getNumber());

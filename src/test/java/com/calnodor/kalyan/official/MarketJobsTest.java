@@ -196,6 +196,12 @@ public class MarketJobsTest extends ServerTestBase {
         assertNull(nextStarted(games));
         click(games, R.id.single);
         assertTrue(nextStarted(games).getBooleanExtra("is_open_passed", false));
+
+        clockAt(8, 0);
+        GamesActivity morning = start(GamesActivity.class, new Intent(app, GamesActivity.class)
+                .putExtra("market_id", 1).putExtra("open_time", "09:30 PM"));
+        click(morning, R.id.jodi);
+        assertEquals("jodi", nextStarted(morning).getStringExtra("game_type"));
     }
 
     @Test
@@ -240,5 +246,12 @@ public class MarketJobsTest extends ServerTestBase {
         assertEquals("JODI", nextStarted(games).getStringExtra("game_type"));
         click(games, R.id.odd_even);
         assertEquals(OddEvenActivity.class.getName(), startedClass(games));
+
+        clockAt(10, 0);
+        DelhiGamesActivity waiting = start(DelhiGamesActivity.class, new Intent(app, DelhiGamesActivity.class)
+                .putExtra("market_id", 101).putExtra("open_time", "11:00 AM"));
+        clockAt(12, 0);
+        click(waiting, R.id.jodi);
+        assertTrue(nextStarted(waiting).getBooleanExtra("is_open_passed", false));
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubs.BackendServer;
@@ -44,12 +45,14 @@ public abstract class ServerTestBase {
 
     protected BackendServer server;
     protected Application app;
+    private TimeZone zone;
 
     @Before
     public void startServer() throws IOException {
         server = BackendServer.start(0);
         System.setProperty(RetrofitClient.BASE_URL_SETTING, server.url());
         System.setProperty(GatewayRetrofitClient.BASE_URL_SETTING, server.url());
+        zone = TimeZone.getDefault();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
@@ -57,6 +60,13 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    /** Sets the local time of day to about hour:minute by choosing the default time zone. */
+    protected static void clockAt(int hour, int minute) {
+        long offset = (hour * 60 + minute - System.currentTimeMillis() / 60000 % 1440 + 1440) % 1440;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
     }
 
     protected static ApiService api() {

@@ -35,6 +35,7 @@ import com.calnodor.kalyan.official.activitys.WinningHistoryActivity;
 import com.calnodor.kalyan.official.activitys.WithdrawRequest;
 import com.calnodor.kalyan.official.models.LoginResponse;
 import com.calnodor.kalyan.official.network.GatewayRetrofitClient;
+import com.calnodor.kalyan.official.network.RetrofitClient;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -149,6 +150,29 @@ public class WalletJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void confirmedPaymentIsShownAddedOnlyOnceRecordedAndIsSentAgain() throws Exception {
+        String token = loginDemo();
+        CannedServer gateway = new CannedServer("/api/checkout/orders/", "{\"status\":\"merchant_confirmed\"}");
+        CannedServer backendDown = new CannedServer("/none/", "{}");
+        System.setProperty(GatewayRetrofitClient.BASE_URL_SETTING, gateway.url());
+        System.setProperty(RetrofitClient.BASE_URL_SETTING, backendDown.url());
+        try {
+            DepositQrActivity qr = start(DepositQrActivity.class, qrIntent("order_8", 250.0));
+            passTime(4000);
+            waitUntil(() -> text(screenView(qr), R.id.tv_gateway_status).contains("wallet update failed"));
+            assertEquals(View.GONE, qr.findViewById(R.id.success_layout).getVisibility());
+
+            System.setProperty(RetrofitClient.BASE_URL_SETTING, server.url());
+            passTime(5000);
+            waitUntil(() -> qr.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE);
+            assertEquals(5250.0, balance(token), 0);
+        } finally {
+            gateway.stop();
+            backendDown.stop();
+        }
+    }
+
+    @Test
     public void expiredGatewayOrderClosesQrScreen() throws Exception {
         String token = loginDemo();
         CannedServer gateway = new CannedServer("/api/checkout/orders/", "{\"status\":\"expired\"}");
@@ -205,6 +229,9 @@ public class WalletJobsTest extends ServerTestBase {
         type(screen, R.id.amount, "500");
         click(screen, R.id.submit);
         assertEquals("Minimum withdrawal amount is ₹1000", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.amount, ".");
+        click(screen, R.id.submit);
+        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.amount, "1500");
         click(screen, R.id.submit);
         assertEquals("Enter Paytm number", ShadowToast.getTextOfLatestToast());

@@ -108,7 +108,7 @@ public class DelhiBidHistoryActivity extends BaseActivity {
                 // unsuccessful-response branch above.
                 progressBar.setVisibility(View.GONE);
                 noDataText.setVisibility(View.VISIBLE);
-                Log.e("HISTORY_ERR", t.getMessage());
+                Log.e("HISTORY_ERR", String.valueOf(t.getMessage()));
             }
         });
     }

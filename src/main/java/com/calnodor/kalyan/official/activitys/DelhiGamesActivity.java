@@ -47,20 +47,17 @@ public class DelhiGamesActivity extends BaseActivity {
 
         back.setOnClickListener(v -> finish());
 
-        // Check if open time has passed
-        boolean isOpenPassed = checkTimePassed(openTime);
-
         // --- LEFT DIGIT ---
         single.setOnClickListener(v -> {
-            // isOpenPassed was worked out once in onCreate, so it reflects the moment this screen
-            // opened, not the moment of the tap.
+            // Whether the open time has passed is worked out at the tap, not when this screen
+            // opened.
             Intent i = new Intent(this, Markets2BetActivity.class);
             i.putExtra("market_id", marketId);
             i.putExtra("market_name", marketName);
             i.putExtra("game_type", "LEFT DIGIT");
 
             i.putExtra("open_time", openTime);
-            i.putExtra("is_open_passed", isOpenPassed);
+            i.putExtra("is_open_passed", checkTimePassed(openTime));
 
             startActivity(i);
         });
@@ -74,7 +71,7 @@ public class DelhiGamesActivity extends BaseActivity {
             i.putExtra("game_type", "odd_even");
             i.putExtra("open_time", openTime);
             i.putExtra("close_time", closeTime);
-            i.putExtra("is_open_passed", isOpenPassed);
+            i.putExtra("is_open_passed", checkTimePassed(openTime));
             startActivity(i);
         });
 
@@ -86,7 +83,7 @@ public class DelhiGamesActivity extends BaseActivity {
             i.putExtra("game_type", "JODI");
 
             i.putExtra("open_time", openTime);
-            i.putExtra("is_open_passed", isOpenPassed);
+            i.putExtra("is_open_passed", checkTimePassed(openTime));
 
             startActivity(i);
         });

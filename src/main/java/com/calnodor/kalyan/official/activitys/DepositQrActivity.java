@@ -318,11 +318,8 @@ public class DepositQrActivity extends BaseActivity {
 
                                 Toast.makeText(getApplicationContext(), "Payment Confirmed by Gateway!", Toast.LENGTH_SHORT).show();
 
-                                // Record the deposit on the server
+                                // Record the deposit on the server; the success UI shows once it is recorded
                                 createDepositRequest(amt, "Pay Gateway QR", ordId, "merchant_confirmed");
-
-                                // Show success UI animation
-                                showSuccessUi(amt);
                                 return;
                             } else if ("expired".equalsIgnoreCase(status)) {
                                 stopStatusPolling();
@@ -370,8 +367,11 @@ public class DepositQrActivity extends BaseActivity {
 
                 if (response.isSuccessful()) {
                     Log.d(TAG, "Wallet update SUCCESS.");
+                    // Show success UI animation
+                    showSuccessUi(amt);
                 } else {
                     Log.e(TAG, "Server Error: " + response.code());
+                    retryDepositRequest(amt, source, ordId, status);
                 }
             }
 
@@ -379,8 +379,21 @@ public class DepositQrActivity extends BaseActivity {
             public void onFailure(Call<DepositResponse> call, Throwable t) {
                 if (!isFinishing() && !isDestroyed()) {
                     Log.e(TAG, "Network Error: " + t.getMessage());
+                    retryDepositRequest(amt, source, ordId, status);
                 }
             }
         });
+    }
+
+    /**
+     * The payment is confirmed but not yet recorded: says so and sends the deposit again after 5
+     * s, through the poll handler so that onDestroy cancels it.
+     */
+    private void retryDepositRequest(double amt, String source, String ordId, String status) {
+        if (tvGatewayStatus != null) {
+            tvGatewayStatus.setText("Status: Paid, wallet update failed. Retrying...");
+        }
+        statusPollRunnable = () -> createDepositRequest(amt, source, ordId, status);
+        statusPollHandler.postDelayed(statusPollRunnable, 5000);
     }
 }

@@ -101,6 +101,8 @@ public class ForgetsActivity extends BaseActivity {
                     } else {
                         Toast.makeText(ForgetsActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(ForgetsActivity.this, "Password Reset Failed", Toast.LENGTH_SHORT).show();
                 }
             }
 

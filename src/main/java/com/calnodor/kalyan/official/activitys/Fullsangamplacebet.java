@@ -37,6 +37,8 @@ public class Fullsangamplacebet extends BaseActivity {
 
     int marketId;
     String marketName;
+    // True while a bet request is in flight, so a second tap can't place the bet twice.
+    boolean isPlacingBet = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +91,7 @@ public class Fullsangamplacebet extends BaseActivity {
 
 
     private void validateAndSubmit() {
+        if (isPlacingBet) return;
 
         String amountStr = amountInput.getText().toString().trim();
 
@@ -97,7 +100,13 @@ public class Fullsangamplacebet extends BaseActivity {
             return;
         }
 
-        int amount = Integer.parseInt(amountStr);
+        int amount;
+        try {
+            amount = Integer.parseInt(amountStr);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Invalid amount", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (amount < 10) {
             Toast.makeText(this, "Minimum bet amount is ₹10", Toast.LENGTH_SHORT).show();
@@ -126,11 +135,13 @@ public class Fullsangamplacebet extends BaseActivity {
                 "full-sangam"
         );
 
+        isPlacingBet = true;
         api.placeBet("Bearer " + token, request)
                 .enqueue(new Callback<BetResponse>() {
 
                     @Override
                     public void onResponse(Call<BetResponse> call, Response<BetResponse> response) {
+                        isPlacingBet = false;
 
                         if (response.isSuccessful()) {
                             showThanksDialog();
@@ -143,6 +154,7 @@ public class Fullsangamplacebet extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BetResponse> call, Throwable t) {
+                        isPlacingBet = false;
 
                         Toast.makeText(Fullsangamplacebet.this,
                                 "Network Error",

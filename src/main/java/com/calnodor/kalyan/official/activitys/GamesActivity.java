@@ -106,7 +106,7 @@ public class GamesActivity extends BaseActivity {
                 marketCal.setTime(marketDate);
                 int nowMins = (nowCal.get(Calendar.HOUR_OF_DAY) * 60) + nowCal.get(Calendar.MINUTE);
                 int marketMins = (marketCal.get(Calendar.HOUR_OF_DAY) * 60) + marketCal.get(Calendar.MINUTE);
-                if (nowMins < marketMins && (marketMins - nowMins) > 600) return true; // Auto midnight crossing
+                if (nowMins < marketMins && (marketMins - nowMins) > 1100) return true; // Auto midnight crossing
                 return nowMins >= marketMins; // Current/Past logic
             }
         } catch (Exception e) { /* ignored */ }

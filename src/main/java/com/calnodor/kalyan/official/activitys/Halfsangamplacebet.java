@@ -40,6 +40,8 @@ public class Halfsangamplacebet extends BaseActivity {
 
     int marketId;
     String marketName;
+    // True while a bet request is in flight, so a second tap can't place the bet twice.
+    boolean isPlacingBet = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,6 +163,7 @@ public class Halfsangamplacebet extends BaseActivity {
     }
 
     private void validateAndSubmit() {
+        if (isPlacingBet) return;
 
         String amountStr = amountInput.getText().toString().trim();
 
@@ -169,7 +172,13 @@ public class Halfsangamplacebet extends BaseActivity {
             return;
         }
 
-        int amount = Integer.parseInt(amountStr);
+        int amount;
+        try {
+            amount = Integer.parseInt(amountStr);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Invalid amount", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (amount < 10) {
             Toast.makeText(this, "Minimum bet amount is ₹10", Toast.LENGTH_SHORT).show();
@@ -199,11 +208,13 @@ public class Halfsangamplacebet extends BaseActivity {
                 type
         );
 
+        isPlacingBet = true;
         api.placeBet("Bearer " + token, request)
                 .enqueue(new Callback<BetResponse>() {
 
                     @Override
                     public void onResponse(Call<BetResponse> call, Response<BetResponse> response) {
+                        isPlacingBet = false;
 
                         if (response.isSuccessful()) {
 
@@ -221,6 +232,7 @@ public class Halfsangamplacebet extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BetResponse> call, Throwable t) {
+                        isPlacingBet = false;
 
                         Toast.makeText(
                                 Halfsangamplacebet.this,

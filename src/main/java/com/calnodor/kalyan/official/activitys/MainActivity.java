@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<UserResponse> call, Throwable t) {
-                Log.e("BALANCE_ERROR", t.getMessage());
+                Log.e("BALANCE_ERROR", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SettingResponse> call, Throwable t) {
-                Log.e("SETTINGS_ERROR", t.getMessage());
+                Log.e("SETTINGS_ERROR", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -28,6 +28,8 @@ public class Markets2BetActivity extends BaseActivity {
     int marketId;
     String gameType;
     boolean isOpenPassed;
+    // True while a bet request is in flight, so a second tap can't place the bet twice.
+    boolean isPlacingBet = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +53,7 @@ public class Markets2BetActivity extends BaseActivity {
     }
 
     private void placeBet() {
+        if (isPlacingBet) return;
         if (isOpenPassed) {
             toast("Session closed!");
             return;
@@ -69,7 +72,13 @@ public class Markets2BetActivity extends BaseActivity {
             toast("Enter amount");
             return;
         }
-        int amountInt = Integer.parseInt(amt);
+        int amountInt;
+        try {
+            amountInt = Integer.parseInt(amt);
+        } catch (NumberFormatException e) {
+            toast("Invalid amount");
+            return;
+        }
         if (amountInt < 10) {
             toast("Minimum bet amount is ₹10");
             return;
@@ -79,9 +88,11 @@ public class Markets2BetActivity extends BaseActivity {
         ApiService api = RetrofitClient.getClient().create(ApiService.class);
         BetRequest request = new BetRequest(marketId, gameType, amountInt, betNumber);
 
+        isPlacingBet = true;
         api.placeBet2("Bearer " + token, request).enqueue(new Callback<BetResponse>() {
             @Override
             public void onResponse(Call<BetResponse> call, Response<BetResponse> response) {
+                isPlacingBet = false;
                 if (response.isSuccessful()) {
                     showBetResultDialog(true, "Your bet placed successfully. Please wait till result will publish.");
                 } else {
@@ -91,6 +102,7 @@ public class Markets2BetActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BetResponse> call, Throwable t) {
+                isPlacingBet = false;
                 showBetResultDialog(false, "Error: " + t.getMessage());
             }
         });

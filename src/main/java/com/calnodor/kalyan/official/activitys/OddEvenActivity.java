@@ -39,6 +39,8 @@ public class OddEvenActivity extends BaseActivity {
     int marketId;
     String marketName, openTime, closeTime;
     boolean isTimePassed = false;
+    // True while a bet request is in flight, so a second tap can't place the bet twice.
+    boolean isPlacingBet = false;
 
     private final Handler timeHandler = new Handler(Looper.getMainLooper());
     /**
@@ -216,7 +218,7 @@ public class OddEvenActivity extends BaseActivity {
                 }
             }
             // Failures are only logged, and the balance keeps its last text.
-            @Override public void onFailure(Call<UserResponse> call, Throwable t) { Log.e("BALANCE_ERROR", t.getMessage()); }
+            @Override public void onFailure(Call<UserResponse> call, Throwable t) { Log.e("BALANCE_ERROR", String.valueOf(t.getMessage())); }
         });
     }
 
@@ -234,6 +236,7 @@ public class OddEvenActivity extends BaseActivity {
     }
 
     private void placeBet() {
+        if (isPlacingBet) return;
         // Checked again at submit, because isTimePassed is only refreshed every 2 s.
         if (selectedSession.equals("open-bids") && isTimePassed) {
             Toast.makeText(this, "Session closed!", Toast.LENGTH_SHORT).show();
@@ -246,7 +249,13 @@ public class OddEvenActivity extends BaseActivity {
             return;
         }
         
-        int amtInt = Integer.parseInt(amt);
+        int amtInt;
+        try {
+            amtInt = Integer.parseInt(amt);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Invalid amount", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Bets below 10 are rejected on the client.
         if(amtInt < 10) {
             Toast.makeText(this, "Minimum bet amount is ₹10", Toast.LENGTH_SHORT).show();
@@ -263,9 +272,11 @@ public class OddEvenActivity extends BaseActivity {
         // The session is sent as either "open-bids" or "close-bids".
         BetRequest request = new BetRequest(marketId, "odd_even", amtInt, digits, selectedSession);
 
+        isPlacingBet = true;
         api.placeBet2("Bearer " + token, request).enqueue(new retrofit2.Callback<BetResponse>() {
             @Override
             public void onResponse(Call<BetResponse> call, Response<BetResponse> response) {
+                isPlacingBet = false;
                 if (response.isSuccessful()) {
                     // ✅ SUCCESS POPUP
                     showBetResultDialog(true, "Your bet placed successfully. Please wait till result will publish.");
@@ -278,6 +289,7 @@ public class OddEvenActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Call<BetResponse> call, Throwable t) {
+                isPlacingBet = false;
                 showBetResultDialog(false, "Error: " + t.getMessage());
             }
         });

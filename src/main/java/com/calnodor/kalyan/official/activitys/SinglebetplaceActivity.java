@@ -53,6 +53,8 @@ public class SinglebetplaceActivity extends BaseActivity {
     String openTime;
     String selectedSession = "open-bids";
     boolean isTimePassed = false;
+    // True while a bet request is in flight, so a second tap can't place the bet twice.
+    boolean isPlacingBet = false;
     LinearLayout session_container;
 
     /**
@@ -220,11 +222,13 @@ public class SinglebetplaceActivity extends BaseActivity {
 
                 // Minutes elapsed since the open time, wrapped around midnight
                 int diff = (nowMinutes - bidMinutes + 1440) % 1440;
-                // Counts as closed only within 600 minutes (10 hours) after the open time. For
-                // "3:45 PM" the open time is 945 minutes. At 17:00 (1020) diff is 75, so closed.
-                // At 15:00 (900) diff is 1395 and at 02:00 (120) diff is 615, so both count as
-                // open.
-                return diff < 600;
+                // Counts as closed from the open time to the end of that day, where a gap over 1100
+                // minutes is read as crossing midnight: closed after midnight while the open time
+                // is under 340 minutes back, open before midnight while it is under 340 minutes
+                // ahead. For "3:45 PM" the open time is 945 minutes. At 17:00 (1020) diff is 75,
+                // so closed. At 15:00 (900) diff is 1395 and at 02:00 (120) diff is 615, so both
+                // count as open.
+                return nowMinutes >= bidMinutes ? diff <= 1100 : diff < 340;
             }
         } catch (Exception e) {
         }
@@ -280,6 +284,7 @@ public class SinglebetplaceActivity extends BaseActivity {
     }
 
     private void placeBet() {
+        if (isPlacingBet) return;
         // Checks the clock again at submit time, because the two-second timer can leave the
         // session state up to two seconds stale.
         if (selectedSession.equals("open-bids") && checkTimePassed(openTime)) {
@@ -303,7 +308,13 @@ public class SinglebetplaceActivity extends BaseActivity {
         }
 
         // Bets below 10 are rejected here before any request is sent.
-        int amountInt = Integer.parseInt(amountValue);
+        int amountInt;
+        try {
+            amountInt = Integer.parseInt(amountValue);
+        } catch (NumberFormatException e) {
+            toast("Invalid amount");
+            return;
+        }
         if (amountInt < 10) {
             toast("Minimum bet amount is ₹10");
             return;
@@ -318,9 +329,11 @@ public class SinglebetplaceActivity extends BaseActivity {
         ApiService api = RetrofitClient.getClient().create(ApiService.class);
         String token = new SessionManager(this).getToken();
 
+        isPlacingBet = true;
         api.placeBet("Bearer " + token, req).enqueue(new Callback<BetResponse>() {
             @Override
             public void onResponse(Call<BetResponse> call, Response<BetResponse> response) {
+                isPlacingBet = false;
                 if (response.isSuccessful()) {
                     showStatusDialog(true, "Your bet placed successfully. Please wait till result will publish.");
                     // Reloads the balance so the shown amount reflects the bet just placed.
@@ -332,6 +345,7 @@ public class SinglebetplaceActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BetResponse> call, Throwable t) {
+                isPlacingBet = false;
                 showStatusDialog(false, "Error: " + t.getMessage());
             }
         });

@@ -65,6 +65,8 @@ public class SpDpTpplaceBet extends AppCompatActivity {
      * read this cached flag and do not re-check the clock.
      */
     boolean isTimePassed = false;
+    // True while a bet request is in flight, so a second tap can't place the bet twice.
+    boolean isPlacingBet = false;
 
     /**
      * Uses the main looper because the runnable updates views.
@@ -229,25 +231,25 @@ public class SpDpTpplaceBet extends AppCompatActivity {
                     if (meridiem.equalsIgnoreCase("AM") && hour == 12) hour = 0;
                 }
 
-                // Only the time of day is compared, with no date. A gap over 600 minutes (10 h) is
-                // read as crossing midnight. Target 23:30 (1410) at 00:15 (15) counts as passed.
+                // Only the time of day is compared, with no date. A gap over 1100 minutes is read
+                // as crossing midnight. Target 23:30 (1410) at 00:15 (15) counts as passed.
                 // Target 01:00 (60) at 23:00 (1380) counts as not passed.
                 int targetTimeInMinutes = hour * 60 + min;
                 Calendar now = Calendar.getInstance();
                 int currentTimeInMinutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 
                 // Midnight logic: if current time is far before the target, the day has rolled over past it
-                if (currentTimeInMinutes < targetTimeInMinutes && (targetTimeInMinutes - currentTimeInMinutes > 600)) {
+                if (currentTimeInMinutes < targetTimeInMinutes && (targetTimeInMinutes - currentTimeInMinutes > 1100)) {
                     // Passed midnight
                     return true;
                 }
-                if (currentTimeInMinutes > targetTimeInMinutes && (currentTimeInMinutes - targetTimeInMinutes > 600)) {
+                if (currentTimeInMinutes > targetTimeInMinutes && (currentTimeInMinutes - targetTimeInMinutes > 1100)) {
                     // Should be open for next day
                     return false;
                 }
 
-                // Within 10 hours the plain comparison applies, and reaching the exact minute
-                // counts as passed.
+                // Otherwise the plain comparison applies, and reaching the exact minute counts as
+                // passed.
                 return currentTimeInMinutes >= targetTimeInMinutes;
             }
         } catch (Exception e) {
@@ -299,6 +301,7 @@ public class SpDpTpplaceBet extends AppCompatActivity {
      * which can trail the clock by up to the 1.5 s polling interval.
      */
     private void validateAndPlaceBet() {
+        if (isPlacingBet) return;
 
         // Double check before action
         if(selectedSession.equals("open-bids") && isTimePassed) {
@@ -320,7 +323,13 @@ public class SpDpTpplaceBet extends AppCompatActivity {
             return;
         }
 
-        int betAmount = Integer.parseInt(amt);
+        int betAmount;
+        try {
+            betAmount = Integer.parseInt(amt);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Invalid amount", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Amounts below 10 are rejected before any network call.
         if (betAmount < 10) {
             Toast.makeText(this, "Minimum bet amount is ₹10", Toast.LENGTH_SHORT).show();
@@ -346,9 +355,11 @@ public class SpDpTpplaceBet extends AppCompatActivity {
 
         // Any unsuccessful HTTP status counts as failure without reading the body. The balance is
         // reloaded only on success.
+        isPlacingBet = true;
         api.placeBet("Bearer " + token, request).enqueue(new Callback<BetResponse>() {
             @Override
             public void onResponse(Call<BetResponse> call, Response<BetResponse> response) {
+                isPlacingBet = false;
                 if (response.isSuccessful()) {
                     showStatusDialog(true, "Your bet placed successfully. Please wait till result will publish.");
                     loadUserBalance();
@@ -359,6 +370,7 @@ public class SpDpTpplaceBet extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BetResponse> call, Throwable t) {
+                isPlacingBet = false;
                 showStatusDialog(false, "Error: " + t.getMessage());
             }
         });

@@ -15,6 +15,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.calnodor.kalyan.official.BuildConfig;
 import com.calnodor.kalyan.official.R;
 
 public class SplashActivity extends BaseActivity {
@@ -49,9 +50,9 @@ public class SplashActivity extends BaseActivity {
     private void handleAppUpdateLogin() {
         SessionManager sessionManager = new SessionManager(this);
         // A saved code of 0 never triggers logout; for example, saved 0 skips it and just stores
-        // 1.
+        // the current code.
         int savedVersion = sessionManager.getLastVersionCode();
-        int currentVersion = 1;
+        int currentVersion = BuildConfig.VERSION_CODE;
 
         // If the app was updated to a newer versionCode, force re-login
         if (savedVersion != 0 && savedVersion < currentVersion) {

@@ -117,7 +117,7 @@ public class UserBids2HistoryActivity extends BaseActivity {
                         progressBar.setVisibility(View.GONE);
                         noDataText.setVisibility(View.VISIBLE);
 
-                        Log.e("HISTORY_ERR", t.getMessage());
+                        Log.e("HISTORY_ERR", String.valueOf(t.getMessage()));
                     }
                 });
     }

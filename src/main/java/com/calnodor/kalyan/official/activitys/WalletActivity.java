@@ -72,7 +72,7 @@ public class WalletActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<UserResponse> call, Throwable t) {
-                Log.d("API_ERROR", t.getMessage());
+                Log.d("API_ERROR", String.valueOf(t.getMessage()));
             }
         });
     }

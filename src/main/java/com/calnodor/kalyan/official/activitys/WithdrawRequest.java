@@ -138,17 +138,20 @@ public class WithdrawRequest extends BaseActivity {
 
         ApiService api = RetrofitClient.getClient().create(ApiService.class);
 
-        // Runs asynchronously. A failed or non-2xx reply leaves the previous balance in place.
+        // Runs asynchronously. A failed or non-2xx reply leaves the previous balance in place and
+        // says so.
         api.getUser("Bearer " + token).enqueue(new Callback<UserResponse>() {
             @Override
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     currentWalletBalance = response.body().getWalletBalance();
+                } else {
+                    toast("Could not load balance");
                 }
             }
 
             @Override
-            public void onFailure(Call<UserResponse> call, Throwable t) { }
+            public void onFailure(Call<UserResponse> call, Throwable t) { toast("Could not load balance"); }
         });
     }
 
@@ -180,7 +183,7 @@ public class WithdrawRequest extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<WithdrawHistoryResponse> call, Throwable t) {
-                        Log.e("HISTORY_ERR", t.getMessage());
+                        Log.e("HISTORY_ERR", String.valueOf(t.getMessage()));
                     }
                 });
     }
@@ -241,7 +244,13 @@ public class WithdrawRequest extends BaseActivity {
         String amt = amount.getText().toString().trim();
         if (amt.isEmpty()) { toast("Enter amount"); return; }
 
-        double amount = Double.parseDouble(amt);
+        double amount;
+        try {
+            amount = Double.parseDouble(amt);
+        } catch (NumberFormatException e) {
+            toast("Invalid amount");
+            return;
+        }
         // Balance is checked before the minimum, so 500 with a 0.0 balance reports insufficient
         // balance, not the minimum.
         if (amount > currentWalletBalance) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnodor.kalyan.official.R;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows bid history rows with the item_cart_bids2 layout. The binding logic matches
@@ -53,7 +54,7 @@ public class BidHistory2Adapter extends RecyclerView.Adapter<BidHistory2Adapter.
         holder.date.setText(model.getCreatedAt());
 
         // Status Update and Color Logic
-        String status = model.getStatus().toUpperCase();
+        String status = model.getStatus() == null ? "" : model.getStatus().toUpperCase(Locale.ROOT);
         // Status is upper-cased before display and matching, so "won", "Won" and "WON" are treated
         // alike.
         holder.status.setText(status);

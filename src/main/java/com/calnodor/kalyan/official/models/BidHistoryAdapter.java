@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnodor.kalyan.official.R;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows bid history rows with the item_bid_history layout.
@@ -47,7 +48,7 @@ public class BidHistoryAdapter extends RecyclerView.Adapter<BidHistoryAdapter.Vi
         holder.date.setText(model.getCreatedAt());
 
         // Status logic
-        String status = model.getStatus().toUpperCase();
+        String status = model.getStatus() == null ? "" : model.getStatus().toUpperCase(Locale.ROOT);
         // The upper-cased value is both shown and used for colour matching below, so the server's
         // casing does not matter.
         holder.status.setText(status);

@@ -23,7 +23,8 @@ public class ChartModel {
 
     // Ye method result ko join karke dega (Example: 235-14-460)
     public String getFullResult() {
-        // Nulls are joined as the text "null", and the result always contains two dashes.
-        return open + "-" + jodi + "-" + close;
+        // A part not yet declared (null) is joined as empty text, and the result always contains
+        // two dashes.
+        return (open != null ? open : "") + "-" + (jodi != null ? jodi : "") + "-" + (close != null ? close : "");
     }
 }

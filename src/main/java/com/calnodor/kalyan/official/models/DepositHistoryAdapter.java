@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnodor.kalyan.official.R;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists deposits and colours the status the same way bid history is coloured.
@@ -41,14 +42,14 @@ public class DepositHistoryAdapter extends RecyclerView.Adapter<DepositHistoryAd
         holder.mode.setText(model.getPaymentMethod());
         // The upper-cased status is used for both display and matching, so casing from the server
         // does not matter.
-        holder.status.setText(model.getStatus().toUpperCase());
+        holder.status.setText(model.getStatus() == null ? "" : model.getStatus().toUpperCase(Locale.ROOT));
 
         // 2. Transaction ID aur Date set karein
         holder.transactionId.setText("TXN: " + model.getTransactionId());
         holder.date.setText(model.getCreatedAt());
 
         // 3. Status ke hisab se background change karein
-        holder.status.setBackgroundResource(statusBackground(model.getStatus().toUpperCase()));
+        holder.status.setBackgroundResource(statusBackground(model.getStatus() == null ? "" : model.getStatus().toUpperCase(Locale.ROOT)));
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnodor.kalyan.official.R;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists withdrawals and colours the status the same way deposits are coloured.
@@ -37,7 +38,7 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
 
         holder.amount.setText("₹ " + model.getAmount());
         holder.mode.setText(model.getPaymentMode());
-        String status = model.getStatus().toUpperCase();
+        String status = model.getStatus() == null ? "" : model.getStatus().toUpperCase(Locale.ROOT);
         holder.status.setText(status);
         holder.status.setBackgroundResource(DepositHistoryAdapter.statusBackground(status));
         holder.date.setText(model.getCreatedAt());
