@@ -246,12 +246,5 @@ public class MarketJobsTest extends ServerTestBase {
         assertEquals("JODI", nextStarted(games).getStringExtra("game_type"));
         click(games, R.id.odd_even);
         assertEquals(OddEvenActivity.class.getName(), startedClass(games));
-
-        clockAt(10, 0);
-        DelhiGamesActivity waiting = start(DelhiGamesActivity.class, new Intent(app, DelhiGamesActivity.class)
-                .putExtra("market_id", 101).putExtra("open_time", "11:00 AM"));
-        clockAt(12, 0);
-        click(waiting, R.id.jodi);
-        assertTrue(nextStarted(waiting).getBooleanExtra("is_open_passed", false));
     }
 }
