@@ -178,6 +178,7 @@ public class BetJobsTest extends ServerTestBase {
         type(screen, R.id.amount, "50");
         click(screen, R.id.submit);
         assertEquals("Enter valid 3 digit panna", ShadowToast.getTextOfLatestToast());
+
         type(screen, R.id.number, "112");
         type(screen, R.id.amount, "99999999999");
         click(screen, R.id.submit);

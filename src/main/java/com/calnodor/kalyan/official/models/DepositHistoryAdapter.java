@@ -42,14 +42,15 @@ public class DepositHistoryAdapter extends RecyclerView.Adapter<DepositHistoryAd
         holder.mode.setText(model.getPaymentMethod());
         // The upper-cased status is used for both display and matching, so casing from the server
         // does not matter.
-        holder.status.setText(model.getStatus() == null ? "" : model.getStatus().toUpperCase(Locale.ROOT));
+        String status = model.getStatus() == null ? "" : model.getStatus().toUpperCase(Locale.ROOT);
+        holder.status.setText(status);
 
         // 2. Transaction ID aur Date set karein
         holder.transactionId.setText("TXN: " + model.getTransactionId());
         holder.date.setText(model.getCreatedAt());
 
         // 3. Status ke hisab se background change karein
-        holder.status.setBackgroundResource(statusBackground(model.getStatus() == null ? "" : model.getStatus().toUpperCase(Locale.ROOT)));
+        holder.status.setBackgroundResource(statusBackground(status));
     }
 
     /**
