@@ -193,7 +193,7 @@ public class DepositActivity extends BaseActivity {
     }
 
     private void loadUserBalance() {
-        String token = (new SessionManager(DepositActivity.this)).getToken();
+        String token = new SessionManager(DepositActivity.this).getToken();
         ApiService api = RetrofitClient.getClient().create(ApiService.class);
 
         api.getUser("Bearer " + token).enqueue(new Callback<UserResponse>() {

@@ -356,7 +356,7 @@ public class DepositQrActivity extends BaseActivity {
     }
 
     private void createDepositRequest(double amt, String source, String ordId, String status) {
-        String token = (new SessionManager(DepositQrActivity.this)).getToken();
+        String token = new SessionManager(DepositQrActivity.this).getToken();
         ApiService api = RetrofitClient.getClient().create(ApiService.class);
         DepositRequest req = new DepositRequest(amt, source, ordId, status, "success");
 

@@ -273,7 +273,7 @@ public class OddEvenActivity extends BaseActivity {
         BetRequest request = new BetRequest(marketId, "odd_even", amtInt, digits, selectedSession);
 
         isPlacingBet = true;
-        api.placeBet2("Bearer " + token, request).enqueue(new retrofit2.Callback<BetResponse>() {
+        api.placeBet2("Bearer " + token, request).enqueue(new Callback<BetResponse>() {
             @Override
             public void onResponse(Call<BetResponse> call, Response<BetResponse> response) {
                 isPlacingBet = false;

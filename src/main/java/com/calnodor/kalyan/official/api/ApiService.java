@@ -68,7 +68,7 @@ public interface ApiService {
 
 
     @GET("api/auth/user/me")
-    Call<com.calnodor.kalyan.official.models.UserResponse> getUser(@Header("Authorization") String token);
+    Call<UserResponse> getUser(@Header("Authorization") String token);
 
 
 
