@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnodor.kalyan.official.activitys.DelhiBidHistoryActivity;
 import com.calnodor.kalyan.official.activitys.Fullsangamplacebet;

@@ -19,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.calnodor.kalyan.official.activitys.AddBankDetails;
 import com.calnodor.kalyan.official.activitys.DepositActivity;
 import com.calnodor.kalyan.official.activitys.DepositHistoryActivity;
@@ -39,7 +37,6 @@ import com.calnodor.kalyan.official.network.RetrofitClient;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
