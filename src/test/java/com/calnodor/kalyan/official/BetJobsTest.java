@@ -109,20 +109,12 @@ public class BetJobsTest extends ServerTestBase {
                 bet(SinglebetplaceActivity.class, 1, "jodi", null));
         assertEquals(View.GONE, screen.findViewById(R.id.session_container).getVisibility());
         type(screen, R.id.number, "05");
-        type(screen, R.id.amount, "100");
-        click(screen, R.id.submit);
-        assertEquals("Invalid digit selected", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid digit selected", toastOnSubmit(screen, R.id.amount, "100"));
 
         type(screen, R.id.number, "45");
-        type(screen, R.id.amount, "");
-        click(screen, R.id.submit);
-        assertEquals("Enter amount", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.amount, "9");
-        click(screen, R.id.submit);
-        assertEquals("Minimum bet amount is ₹10", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.amount, "99999999999");
-        click(screen, R.id.submit);
-        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter amount", toastOnSubmit(screen, R.id.amount, ""));
+        assertEquals("Minimum bet amount is ₹10", toastOnSubmit(screen, R.id.amount, "9"));
+        assertEquals("Invalid amount", toastOnSubmit(screen, R.id.amount, "99999999999"));
 
         type(screen, R.id.number, "1234");
         assertEquals("12", text(screen.getWindow().getDecorView(), R.id.number));
@@ -147,9 +139,7 @@ public class BetJobsTest extends ServerTestBase {
         SinglebetplaceActivity jodi = start(SinglebetplaceActivity.class,
                 bet(SinglebetplaceActivity.class, 1, "jodi", hourAgo()));
         type(jodi, R.id.number, "45");
-        type(jodi, R.id.amount, "10");
-        click(jodi, R.id.submit);
-        assertEquals("Session Closed! This market's open session is closed.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Session Closed! This market's open session is closed.", toastOnSubmit(jodi, R.id.amount, "10"));
         assertEquals(1, bids().size());
     }
 
@@ -172,14 +162,10 @@ public class BetJobsTest extends ServerTestBase {
         SpDpTpplaceBet screen = start(SpDpTpplaceBet.class, bet(SpDpTpplaceBet.class, 1, "sp_dp_tp", null));
         click(screen, R.id.double_panna);
         type(screen, R.id.number, "12");
-        type(screen, R.id.amount, "50");
-        click(screen, R.id.submit);
-        assertEquals("Enter valid 3 digit panna", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter valid 3 digit panna", toastOnSubmit(screen, R.id.amount, "50"));
 
         type(screen, R.id.number, "112");
-        type(screen, R.id.amount, "99999999999");
-        click(screen, R.id.submit);
-        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid amount", toastOnSubmit(screen, R.id.amount, "99999999999"));
 
         type(screen, R.id.amount, "50");
         click(screen, R.id.add);
@@ -205,12 +191,8 @@ public class BetJobsTest extends ServerTestBase {
     @Test
     public void halfSangamBetJoinsAnkAndPatti() throws Exception {
         Halfsangamplacebet screen = start(Halfsangamplacebet.class, bet(Halfsangamplacebet.class, 1, "half_sangam", null));
-        type(screen, R.id.totalamount, "5");
-        click(screen, R.id.submit);
-        assertEquals("Minimum bet amount is ₹10", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.totalamount, "99999999999");
-        click(screen, R.id.submit);
-        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("Minimum bet amount is ₹10", toastOnSubmit(screen, R.id.totalamount, "5"));
+        assertEquals("Invalid amount", toastOnSubmit(screen, R.id.totalamount, "99999999999"));
 
         type(screen, R.id.totalamount, "20");
         click(screen, R.id.submit);
@@ -227,9 +209,7 @@ public class BetJobsTest extends ServerTestBase {
     @Test
     public void fullSangamBetJoinsTwoPattis() throws Exception {
         Fullsangamplacebet screen = start(Fullsangamplacebet.class, bet(Fullsangamplacebet.class, 1, "full_sangam", null));
-        type(screen, R.id.totalamount, "99999999999");
-        click(screen, R.id.submit);
-        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid amount", toastOnSubmit(screen, R.id.totalamount, "99999999999"));
         type(screen, R.id.totalamount, "30");
         click(screen, R.id.submit);
         click(screen, R.id.submit);
@@ -268,27 +248,17 @@ public class BetJobsTest extends ServerTestBase {
         Markets2BetActivity jodi = start(Markets2BetActivity.class, bet(Markets2BetActivity.class, 101, "JODI", null));
         for (String number : Arrays.asList("7", "123", "a1")) {
             type(jodi, R.id.number, number);
-            type(jodi, R.id.amount, "50");
-            click(jodi, R.id.submit);
-            assertEquals("Invalid digit selected", ShadowToast.getTextOfLatestToast());
+            assertEquals("Invalid digit selected", toastOnSubmit(jodi, R.id.amount, "50"));
         }
         type(jodi, R.id.number, "07");
-        type(jodi, R.id.amount, "");
-        click(jodi, R.id.submit);
-        assertEquals("Enter amount", ShadowToast.getTextOfLatestToast());
-        type(jodi, R.id.amount, "9");
-        click(jodi, R.id.submit);
-        assertEquals("Minimum bet amount is ₹10", ShadowToast.getTextOfLatestToast());
-        type(jodi, R.id.amount, "99999999999");
-        click(jodi, R.id.submit);
-        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter amount", toastOnSubmit(jodi, R.id.amount, ""));
+        assertEquals("Minimum bet amount is ₹10", toastOnSubmit(jodi, R.id.amount, "9"));
+        assertEquals("Invalid amount", toastOnSubmit(jodi, R.id.amount, "99999999999"));
 
         Markets2BetActivity closed = start(Markets2BetActivity.class,
                 bet(Markets2BetActivity.class, 101, "LEFT DIGIT", null).putExtra("is_open_passed", true));
         type(closed, R.id.number, "7");
-        type(closed, R.id.amount, "50");
-        click(closed, R.id.submit);
-        assertEquals("Session closed!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Session closed!", toastOnSubmit(closed, R.id.amount, "50"));
         assertTrue(delhiBids().isEmpty());
     }
 
@@ -297,9 +267,7 @@ public class BetJobsTest extends ServerTestBase {
         OddEvenActivity screen = start(OddEvenActivity.class, bet(OddEvenActivity.class, 101, "odd_even", null));
         click(screen, R.id.btn_even);
         assertEquals("0, 2, 4, 6, 8", text(screen.getWindow().getDecorView(), R.id.digits_display));
-        type(screen, R.id.amount, "99999999999");
-        click(screen, R.id.submit);
-        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid amount", toastOnSubmit(screen, R.id.amount, "99999999999"));
         type(screen, R.id.amount, "20");
         click(screen, R.id.submit);
         click(screen, R.id.add);

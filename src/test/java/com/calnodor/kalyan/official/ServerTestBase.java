@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.TimeZone;
@@ -126,6 +127,13 @@ public abstract class ServerTestBase {
 
     protected static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
+    }
+
+    /** Types text into a field, taps submit and returns the toast that the screen shows. */
+    protected static String toastOnSubmit(Activity screen, int id, String text) {
+        type(screen, id, text);
+        click(screen, R.id.submit);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static String text(View root, int id) {

@@ -220,26 +220,16 @@ public class WalletJobsTest extends ServerTestBase {
     public void withdrawChecksBalanceMinimumAndPayoutDetails() throws Exception {
         String token = loginDemo();
         WithdrawRequest screen = withdrawScreen();
-        type(screen, R.id.amount, "6000");
-        click(screen, R.id.submit);
-        assertEquals("Insufficient Balance! Your balance: ₹5000.0", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.amount, "500");
-        click(screen, R.id.submit);
-        assertEquals("Minimum withdrawal amount is ₹1000", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.amount, ".");
-        click(screen, R.id.submit);
-        assertEquals("Invalid amount", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.amount, "1500");
-        click(screen, R.id.submit);
-        assertEquals("Enter Paytm number", ShadowToast.getTextOfLatestToast());
+        assertEquals("Insufficient Balance! Your balance: ₹5000.0", toastOnSubmit(screen, R.id.amount, "6000"));
+        assertEquals("Minimum withdrawal amount is ₹1000", toastOnSubmit(screen, R.id.amount, "500"));
+        assertEquals("Invalid amount", toastOnSubmit(screen, R.id.amount, "."));
+        assertEquals("Enter Paytm number", toastOnSubmit(screen, R.id.amount, "1500"));
 
         ((Spinner) screen.findViewById(R.id.mode)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bank_details).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.paytm).getVisibility());
-        type(screen, R.id.ac, "001122334455");
-        click(screen, R.id.submit);
-        assertEquals("Enter all bank details", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter all bank details", toastOnSubmit(screen, R.id.ac, "001122334455"));
         assertEquals(5000.0, balance(token), 0);
     }
 
